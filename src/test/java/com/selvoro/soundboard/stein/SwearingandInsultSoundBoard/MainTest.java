@@ -95,6 +95,7 @@ public class MainTest {
         assertNotNull(menu.findItem(R.id.op_more));
         assertNotNull(menu.findItem(R.id.op_exit));
 
+        // group01, the id of a menu group, is no item that Main handles
         assertFalse(shadowOf(main).clickMenuItem(R.id.group01));
         assertFalse(main.isFinishing());
 
