@@ -43,7 +43,7 @@ public class MainTest {
         }
     }
 
-    // Taps button `button` and tells whether that played sound `played`, and no other
+    // Taps button `button` and tells whether that tap played sound `played`
     private static boolean plays(Main main, int button, String played) {
         ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(main, "sPool"));
         pool.clearPlayed();
