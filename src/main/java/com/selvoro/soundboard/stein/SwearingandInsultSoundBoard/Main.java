@@ -1,6 +1,7 @@
 package com.selvoro.soundboard.stein.SwearingandInsultSoundBoard;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -65,8 +66,12 @@ public class Main extends Activity {
                         // uses. Category x is zero-based in the resource name, while the button
                         // number is one-based. For example, category 2, button 5 goes to index
                         // 2*8+4=20 and loads raw resource sound2_5.
-                        soundPool[a++] = sPool.load(context, getResources().getIdentifier("sound" +x +"_" +(y +1),
-                        "raw", getPackageName()), 1);
+                        // Loading stops once onDestroy has released the pool.
+                        synchronized (sPool) {
+                          if (isDestroyed()) return;
+                          soundPool[a++] = sPool.load(context, getResources().getIdentifier("sound" +x +"_" +(y +1),
+                          "raw", getPackageName()), 1);
+                        }
                         // Vorherige Kategorie einblenden, sobald die ersten Sounds der aktuellen geladen sind
                         if((y +1 ==4) && x > 1) {
                 	      // A final copy is needed because the Runnable runs later and can only
@@ -202,9 +207,12 @@ public class Main extends Activity {
         });
         more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-              // Opens a store search by publisher. If nothing can handle the market URI,
-              // startActivity throws.
-              startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"wallpapers widget apps\"")));
+              // Opens a store search by publisher. If nothing can handle the market URI, such as
+              // on a device without an app store, nothing opens.
+              try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"wallpapers widget apps\"")));
+              } catch (ActivityNotFoundException e) {
+              }
             }
         });
     }
@@ -229,7 +237,11 @@ public class Main extends Activity {
 	boolean result = true;
 	switch(item.getItemId()) {
         case R.id.op_more:
-          Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"wallpapers widget apps\"")));
+          try {
+            Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"wallpapers widget apps\"")));
+          } catch (ActivityNotFoundException e) {
+            // No app store is installed, so nothing opens.
+          }
           result = true;
           break;
         case R.id.op_exit:
@@ -245,7 +257,7 @@ public class Main extends Activity {
     public void onDestroy() {
         // Frees all loaded samples. Any later play call on this pool is invalid.
         super.onDestroy();
-	// SoundPool Releasen
-	sPool.release();
+	// SoundPool Releasen, once the loader is not loading into it
+	synchronized (sPool) { sPool.release(); }
     }
 }

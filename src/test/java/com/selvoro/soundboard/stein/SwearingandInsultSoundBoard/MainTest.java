@@ -86,6 +86,11 @@ public class MainTest {
         Main main = started().get();
         view(main, "ImageViewCategoryMore").performClick();
         assertMarketSearchStarted(main);
+
+        // With no app store installed, the tap opens nothing and the app goes on
+        shadowOf(main.getApplication()).checkActivities(true);
+        view(main, "ImageViewCategoryMore").performClick();
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -101,6 +106,9 @@ public class MainTest {
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.op_more));
         assertMarketSearchStarted(main);
+        assertFalse(main.isFinishing());
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.op_more));
         assertFalse(main.isFinishing());
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.op_exit));
