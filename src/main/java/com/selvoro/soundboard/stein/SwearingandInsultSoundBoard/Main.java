@@ -80,8 +80,7 @@ public class Main extends Activity {
                 	      handler.post(new Runnable() {
                 	        @Override
                 		public void run() {
-                	  	  // The value 0 is View.VISIBLE.
-                	  	  category[c].setVisibility(0);
+                	  	  category[c].setVisibility(View.VISIBLE);
                 		}
                 	      });
                 	    }
@@ -91,7 +90,7 @@ public class Main extends Activity {
           	  handler.post(new Runnable() {
           	    @Override
           	    public void run() {
-          	      category[3].setVisibility(0);
+          	      category[3].setVisibility(View.VISIBLE);
           	    }
           	  });
             }
