@@ -36,7 +36,7 @@ public class Main extends Activity {
     private SoundPool sPool;
 
     // Array zum speichern der SoundIDs
-    private int soundPool[] = new int[BUTTONS *CATEGORIES];
+    private int soundIds[] = new int[BUTTONS *CATEGORIES];
 
     // Context
     private Context context = this;
@@ -69,7 +69,7 @@ public class Main extends Activity {
                         // Loading stops once onDestroy has released the pool.
                         synchronized (sPool) {
                           if (isDestroyed()) return;
-                          soundPool[a++] = sPool.load(context, getResources().getIdentifier("sound" +x +"_" +(y +1),
+                          soundIds[a++] = sPool.load(context, getResources().getIdentifier("sound" +x +"_" +(y +1),
                           "raw", getPackageName()), 1);
                         }
                         // Vorherige Kategorie einblenden, sobald die ersten Sounds der aktuellen geladen sind
@@ -220,7 +220,7 @@ public class Main extends Activity {
     public void playSound(int positionSound) {
       // An entry stays 0 until its load call returns, so a tap during loading passes an ID that
       // plays nothing.
-      sPool.play(soundPool[positionSound], 100, 100, 1, 0, 1f);
+      sPool.play(soundIds[positionSound], 100, 100, 1, 0, 1f);
     }
 
     @Override
