@@ -49,7 +49,7 @@ public class Main extends Activity {
 
         // ID's der ImageViews ermitteln
         for (int i = 0; i < CATEGORIES; i++) category[i] =
-          (ImageView) findViewById(getResources().getIdentifier("ImageViewCategory" +(i +1), "id",
+          findViewById(getResources().getIdentifier("ImageViewCategory" +(i +1), "id",
           getPackageName()));
 
 	// SoundPool mit allen Sounds Initialisieren
@@ -101,13 +101,13 @@ public class Main extends Activity {
 
             // ID'S der ImageViews ermitteln
             for (int i = 0; i < button.length; i++) button[i] =
-              (ImageView) findViewById(getResources().getIdentifier("ImageViewButton" +(i +1), "id",
+              findViewById(getResources().getIdentifier("ImageViewButton" +(i +1), "id",
               getPackageName()));
 
             // ID's vom LinearLayout für die Seite
-            lLayoutContent = (LinearLayout) findViewById(R.id.LinearLayoutContent);
-            iViewLeft = (ImageView) findViewById(R.id.ImageViewLeft);
-            more = (ImageView) findViewById(R.id.ImageViewCategoryMore);
+            lLayoutContent = findViewById(R.id.LinearLayoutContent);
+            iViewLeft = findViewById(R.id.ImageViewLeft);
+            more = findViewById(R.id.ImageViewCategoryMore);
     }
 
     // Beim Start der Activity
@@ -237,7 +237,7 @@ public class Main extends Activity {
 	switch(item.getItemId()) {
         case R.id.op_more:
           try {
-            Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"wallpapers widget apps\"")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"wallpapers widget apps\"")));
           } catch (ActivityNotFoundException e) {
             // No app store is installed, so nothing opens.
           }
